@@ -1,0 +1,26 @@
+package com.renbetia;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.p0;
+import com.intercom.reactnative.IntercomModule;
+
+public class MainNotificationService extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(p0 message) {
+        // Intercom pushes are handled only by Intercom. All other messages get the default
+        // Firebase handling.
+        if (IntercomModule.isIntercomPush(message)) {
+            IntercomModule.handleRemotePushMessage(getApplication(), message);
+        } else {
+            super.onMessageReceived(message);
+        }
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+
+        // Each new token is also forwarded to Intercom after the default handling.
+        IntercomModule.sendTokenToIntercom(getApplication(), s);
+    }
+}

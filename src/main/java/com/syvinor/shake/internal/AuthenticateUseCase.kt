@@ -1,0 +1,33 @@
+package com.syvinor.shake.internal
+
+import kotlinx.coroutines.launch
+
+internal class AuthenticateUseCase(
+    private val authRepository: AppRegistrar,
+    private val registerAppUseCase: RegisterAppUseCase
+) : UseCase<Unit, Unit>() {
+
+    /**
+     * An unregistered app first updates its device token in the background and registers only if
+     * that succeeds. A registered app registers at once, and execute returns without waiting.
+     */
+    override fun execute(param: Unit) {
+        if (AppStorage.isAppRegistered().not()) {
+            scope.launch {
+
+                val isAuthenticated = authRepository.updateDeviceToken(
+                    clientId = AppStorage.clientId(),
+                    clientSecret = AppStorage.clientSecret()
+                )
+
+                if (isAuthenticated) {
+                    registerAppUseCase.execute()
+                }
+
+            }
+
+        } else {
+            registerAppUseCase.execute()
+        }
+    }
+}

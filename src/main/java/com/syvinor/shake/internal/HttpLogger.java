@@ -1,0 +1,17 @@
+package com.syvinor.shake.internal;
+
+import android.util.Log;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * Sends OkHttp logging lines to Logcat at debug level under the tag "OkHttp".
+ */
+public class HttpLogger implements HttpLoggingInterceptor.Logger  {
+
+    @Override
+    public void log(String message) {
+        Log.d("OkHttp", message);
+    }
+
+}
