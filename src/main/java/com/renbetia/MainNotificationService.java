@@ -1,12 +1,12 @@
 package com.renbetia;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.p0;
+import com.google.firebase.messaging.RemoteMessage;
 import com.intercom.reactnative.IntercomModule;
 
 public class MainNotificationService extends FirebaseMessagingService {
     @Override
-    public void onMessageReceived(p0 message) {
+    public void onMessageReceived(RemoteMessage message) {
         // Intercom pushes are handled only by Intercom. All other messages get the default
         // Firebase handling.
         if (IntercomModule.isIntercomPush(message)) {

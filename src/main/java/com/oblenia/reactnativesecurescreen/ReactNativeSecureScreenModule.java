@@ -5,8 +5,8 @@ import android.view.WindowManager;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.a0;
-import androidx.lifecycle.z;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -22,7 +22,7 @@ public class ReactNativeSecureScreenModule extends ReactContextBaseJavaModule {
 	 * Stores the last requested value. It is updated before the window flag is applied.
 	 */
 	private boolean enabled = false;
-	private z lifecycleObserver = null;
+	private LifecycleObserver lifecycleObserver = null;
 
 	public ReactNativeSecureScreenModule(ReactApplicationContext reactContext) {
 		super(reactContext);
@@ -93,7 +93,7 @@ public class ReactNativeSecureScreenModule extends ReactContextBaseJavaModule {
 				if (lifecycleObserver == null) {
 					lifecycleObserver = new DefaultLifecycleObserver() {
 						@Override
-						public void onStop(a0 owner) {
+						public void onStop(LifecycleOwner owner) {
 							// This fires for the whole process going to the background, not for a
 							// single activity.
 							if (enabled) {
@@ -101,7 +101,7 @@ public class ReactNativeSecureScreenModule extends ReactContextBaseJavaModule {
 							}
 						}
 					};
-					ProcessLifecycleOwner.l().getLifecycle().a(lifecycleObserver);
+					ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
 				}
 			}
 		});
@@ -117,7 +117,7 @@ public class ReactNativeSecureScreenModule extends ReactContextBaseJavaModule {
 			public void run() {
 				// The null check makes repeated invalidate calls harmless.
 				if (lifecycleObserver != null) {
-					ProcessLifecycleOwner.l().getLifecycle().d(lifecycleObserver);
+					ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleObserver);
 					lifecycleObserver = null;
 				}
 			}

@@ -3,7 +3,7 @@ package com.oblenia.reactnativesecurescreen;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
-import com.facebook.react.x;
+import com.facebook.react.ReactPackage;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Registers the secure screen module with React Native. It provides no views.
  */
-public class SecureScreenPackage implements x {
+public class SecureScreenPackage implements ReactPackage {
 	@Override
 	public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
 		// Each React context gets its own module instance.

@@ -90,7 +90,7 @@ class StepCounterAppModule(reactContext: ReactApplicationContext) :
     // ProcessLifecycleOwner's lifecycle is touched only on the UI thread, because androidx
     // lifecycle registries require main-thread access.
     UiThreadUtil.runOnUiThread {
-      ProcessLifecycleOwner.get().lifecycle.a(this)
+      ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
   }
 
@@ -105,7 +105,7 @@ class StepCounterAppModule(reactContext: ReactApplicationContext) :
     preferences.setActivated(false)
     StepCounterService.stopService(_context)
     UiThreadUtil.runOnUiThread {
-      ProcessLifecycleOwner.get().lifecycle.d(this)
+      ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
     }
   }
 

@@ -186,15 +186,15 @@ class StepCounterService: Service(), SensorEventListener
     val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     val pendingIntent = PendingIntent.getActivity(this, 0, intent, flags)
     val notification = NotificationCompat.Builder(this, STEP_COUNT_NOTIFICATION_CHANNEL_ID)
-      .q(getString(R.string.notification_title))
-      .p(title)
-      .D(true)
-      .L(true)
-      .F(0)
-      .h(0)
-      .M(R.drawable.notification_icon)
-      .o(pendingIntent)
-      .d()
+      .setContentTitle(getString(R.string.notification_title))
+      .setContentText(title)
+      .setOngoing(true)
+      .setShowWhen(true)
+      .setPriority(0)
+      .setBadgeIconType(0)
+      .setSmallIcon(R.drawable.notification_icon)
+      .setContentIntent(pendingIntent)
+      .build()
     return notification
   }
 

@@ -5,7 +5,7 @@ import android.media.Image;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.n_2;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.face.a_2;
 import com.google.mlkit.vision.face.d;
 import com.google.mlkit.vision.face.e;
@@ -101,7 +101,7 @@ public class EyesDetectorPlugin extends FrameProcessorPlugin {
       data.put("image", imageInfo);
 
       try {
-        List<a_2> faces = n_2.a(result);
+        List<a_2> faces = Tasks.await(result);
         for (a_2 face : faces) {
           Map<String, Object> map = new HashMap<>();
           map.put("landmarks", buildLandmarkMap(face, mediaImage));

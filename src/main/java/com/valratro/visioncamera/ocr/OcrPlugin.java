@@ -5,7 +5,7 @@ import android.media.Image;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.n_2;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.text.a_2;
 import com.google.mlkit.vision.text.b;
 import com.mrousavy.camera.core.FrameInvalidError;
@@ -55,7 +55,7 @@ public class OcrPlugin extends FrameProcessorPlugin {
             com.google.mlkit.vision.common.a_2 image = com.google.mlkit.vision.common.a_2.b(mediaImage, 270);
             Task<a_2> result = recognizer.c(image);
             try {
-                a_2 text = n_2.a(result);
+                a_2 text = Tasks.await(result);
 
                 List<Map<String, Object>> data = new ArrayList<>();
 

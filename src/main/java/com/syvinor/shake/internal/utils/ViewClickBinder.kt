@@ -1,0 +1,9 @@
+package com.syvinor.shake.internal.utils
+
+import android.view.View
+
+internal object ViewClickBinder {
+    fun setClickListener(view: View, action: () -> Unit) {
+        view.setOnClickListener { action() }
+    }
+}
