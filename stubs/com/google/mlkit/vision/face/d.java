@@ -63,7 +63,8 @@ public class d {
 
   private void putEye(Mat grey, Rect area, int type, Map<Integer, f> landmarks) {
     MatOfRect found = new MatOfRect();
-    eyeCascade.detectMultiScale(grey.submat(area), found);
+    // A finer scale step than the default 1.1 finds eyes that it steps over.
+    eyeCascade.detectMultiScale(grey.submat(area), found, 1.05, 3);
     Rect best = null;
     for (Rect eye : found.toArray()) {
       if (best == null || eye.area() > best.area()) {
