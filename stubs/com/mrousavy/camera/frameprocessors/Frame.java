@@ -6,26 +6,32 @@ package com.mrousavy.camera.frameprocessors;
 
 import android.media.Image;
 
+import androidx.camera.core.ImageProxy;
+
 import com.mrousavy.camera.core.FrameInvalidError;
 
 public class Frame {
-  private final Image image;
+  private final ImageProxy imageProxy;
   private boolean valid = true;
 
-  public Frame(Image image) {
-    this.image = image;
+  public Frame(ImageProxy imageProxy) {
+    this.imageProxy = imageProxy;
   }
 
-  public synchronized Image getImage() throws FrameInvalidError {
+  public synchronized ImageProxy getImageProxy() throws FrameInvalidError {
     if (!valid) {
       throw new FrameInvalidError();
     }
-    return image;
+    return imageProxy;
+  }
+
+  public Image getImage() throws FrameInvalidError {
+    return getImageProxy().getImage();
   }
 
   /** The camera is done with this frame: from now on it is invalid. */
   public synchronized void close() {
     valid = false;
-    image.close();
+    imageProxy.close();
   }
 }

@@ -55,8 +55,11 @@ public class ReactNativeSecureScreenModule extends ReactContextBaseJavaModule {
 
 	@ReactMethod
 	public void setEnabled(boolean newValue) {
-		// Repeating the current value posts no UI work.
-		if (this.enabled == newValue) {
+		// Repeating a value that the current window already shows posts no UI work.
+		Activity current = getCurrentActivity();
+		boolean shown = current != null
+			&& (current.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0;
+		if (this.enabled == newValue && shown == newValue) {
 			return;
 		}
 		this.enabled = newValue;
@@ -67,8 +70,8 @@ public class ReactNativeSecureScreenModule extends ReactContextBaseJavaModule {
 			public void run() {
 				Activity activity = getCurrentActivity();
 				if (activity == null) {
-					// With no activity, the flag is not applied, but enabled is already updated,
-					// so a repeat call with the same value is ignored.
+					// With no activity, the flag is not applied, but enabled is already updated;
+					// a repeat call applies it once an activity is current.
 					return;
 				}
 				// The mask limits the change to FLAG_SECURE: passing 0 clears it and leaves the

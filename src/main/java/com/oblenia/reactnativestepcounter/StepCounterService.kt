@@ -22,6 +22,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.atomic.AtomicBoolean
 
 private const val TAG = "StepCounterService"
 private const val STEP_COUNT_NOTIFICATION_ID = 1
@@ -62,7 +63,7 @@ class StepCounterService: Service(), SensorEventListener
 
   // Set by sensor callbacks and cleared by timer threads. An upload happens only when steps have
   // arrived since the last one.
-  private var updatePending = false;
+  private val updatePending = AtomicBoolean(false)
   private lateinit var backgroundTimer: Timer
   private lateinit var foregroundTimer: Timer
 
@@ -83,8 +84,7 @@ class StepCounterService: Service(), SensorEventListener
     // Pending progress is sent often while the app is visible, and hourly otherwise
     foregroundTimer.scheduleAtFixedRate(object : TimerTask(){
       override fun run() {
-        if (ForegroundState.foreground.value == true && updatePending) {
-          updatePending = false
+        if (ForegroundState.foreground.value == true && updatePending.getAndSet(false)) {
           sendProgressUpdate()
         }
       }
@@ -95,8 +95,7 @@ class StepCounterService: Service(), SensorEventListener
         // This check is the complement of the foreground timer's check, so a pending update is
         // sent by exactly one timer. Both timers start after a delay of 0, then repeat every 20 s
         // and every 3600 s.
-        if (ForegroundState.foreground.value != true && updatePending) {
-          updatePending = false
+        if (ForegroundState.foreground.value != true && updatePending.getAndSet(false)) {
           sendProgressUpdate()
         }
       }
@@ -130,7 +129,7 @@ class StepCounterService: Service(), SensorEventListener
     preferences.addSteps(steps)
     // Posting with the same ID replaces the shown total.
     notificationManager.notify(STEP_COUNT_NOTIFICATION_ID, createNotification())
-    updatePending = true
+    updatePending.set(true)
   }
   override fun onBind(intent: Intent): IBinder? {
     return null

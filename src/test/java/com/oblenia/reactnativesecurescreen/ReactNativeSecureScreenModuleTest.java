@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 import static android.view.WindowManager.LayoutParams.FLAG_SECURE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,28 +54,28 @@ public class ReactNativeSecureScreenModuleTest {
   }
 
   @Test
-  public void repeatingTheCurrentValuePostsNothing() {
+  public void repeatingTheValueTheWindowShowsPostsNothing() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     context.onHostResume(activity);
     module.setEnabled(true);
     idle();
-    activity.getWindow().clearFlags(FLAG_SECURE);
 
     module.setEnabled(true);
-    idle();
-    assertEquals(0, flags(activity) & FLAG_SECURE);
+    assertTrue(shadowOf(getMainLooper()).isIdle());
+    assertEquals(FLAG_SECURE, flags(activity) & FLAG_SECURE);
   }
 
   @Test
-  public void withoutCurrentActivityNothingIsAppliedAndTheValueIsKept() {
+  public void valueSetWithoutCurrentActivityIsAppliedWhenRepeatedWithOne() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     module.setEnabled(true);
     idle();
+    assertEquals(0, flags(activity) & FLAG_SECURE);
 
     context.onHostResume(activity);
     module.setEnabled(true);
     idle();
-    assertEquals(0, flags(activity) & FLAG_SECURE);
+    assertEquals(FLAG_SECURE, flags(activity) & FLAG_SECURE);
   }
 
   @Test

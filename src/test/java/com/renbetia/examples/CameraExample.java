@@ -26,7 +26,7 @@ public class CameraExample {
     Object faces = camera.submit(() -> eyes.callback(CameraFrames.frame(CameraFrames.read(CameraFrames.FACE_PHOTO)), null)).get();
     System.out.println("detectEyes -> " + faces);
     Object text = camera.submit(() -> ocr.callback(CameraFrames.frame(CameraFrames.turnedClockwise(
-        CameraFrames.text(640, 200, "Walk every day", "Count your steps"))), null)).get();
+        CameraFrames.text(640, 200, "Walk every day", "Count your steps")), 270), null)).get();
     System.out.println("scanOCR -> " + text);
     camera.shutdown();
   }

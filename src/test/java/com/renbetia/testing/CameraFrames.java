@@ -1,7 +1,13 @@
 package com.renbetia.testing;
 
 import android.graphics.ImageFormat;
+import android.graphics.Rect;
 import android.media.Image;
+
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.impl.TagBundle;
+import androidx.camera.core.impl.utils.ExifData;
 
 import com.mrousavy.camera.frameprocessors.Frame;
 
@@ -29,6 +35,11 @@ public final class CameraFrames {
   }
 
   public static Frame frame(BufferedImage picture) {
+    return frame(picture, 0);
+  }
+
+  /** rotationDegrees is the clockwise turn that makes the picture upright, as the camera reports it. */
+  public static Frame frame(BufferedImage picture, int rotationDegrees) {
     int width = picture.getWidth();
     int height = picture.getHeight();
     byte[] luma = new byte[width * height];
@@ -42,7 +53,7 @@ public final class CameraFrames {
     byte[] chroma = new byte[(width / 2) * (height / 2)];
     Arrays.fill(chroma, (byte) 128);
     Image.Plane[] planes = {plane(luma, width), plane(chroma, width / 2), plane(chroma, width / 2)};
-    return new Frame(new Image() {
+    Image image = new Image() {
       @Override public int getFormat() { return ImageFormat.YUV_420_888; }
       @Override public int getWidth() { return width; }
       @Override public int getHeight() { return height; }
@@ -51,7 +62,35 @@ public final class CameraFrames {
       @Override public int getScalingMode() { return 0; }
       @Override public Plane[] getPlanes() { return planes; }
       @Override public void close() { mIsImageValid = false; }
+    };
+    ImageInfo info = new ImageInfo() {
+      @Override public TagBundle getTagBundle() { return TagBundle.emptyBundle(); }
+      @Override public long getTimestamp() { return 0; }
+      @Override public int getRotationDegrees() { return rotationDegrees; }
+      @Override public void populateExifData(ExifData.Builder exifBuilder) { exifBuilder.setOrientationDegrees(rotationDegrees); }
+    };
+    return new Frame(new ImageProxy() {
+      private Rect cropRect = new Rect(0, 0, width, height);
+      @Override public void close() { image.close(); }
+      @Override public Rect getCropRect() { return cropRect; }
+      @Override public void setCropRect(Rect rect) { cropRect = rect; }
+      @Override public int getFormat() { return image.getFormat(); }
+      @Override public int getHeight() { return height; }
+      @Override public int getWidth() { return width; }
+      @Override public PlaneProxy[] getPlanes() {
+        return Arrays.stream(planes).map(CameraFrames::planeProxy).toArray(PlaneProxy[]::new);
+      }
+      @Override public ImageInfo getImageInfo() { return info; }
+      @Override public Image getImage() { return image; }
     });
+  }
+
+  private static ImageProxy.PlaneProxy planeProxy(Image.Plane plane) {
+    return new ImageProxy.PlaneProxy() {
+      @Override public int getRowStride() { return plane.getRowStride(); }
+      @Override public int getPixelStride() { return plane.getPixelStride(); }
+      @Override public ByteBuffer getBuffer() { return plane.getBuffer(); }
+    };
   }
 
   private static Image.Plane plane(byte[] pixels, int rowStride) {

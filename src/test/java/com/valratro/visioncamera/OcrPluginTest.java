@@ -30,7 +30,7 @@ public class OcrPluginTest {
   public void returnsEachLineWithItsBoxAndConfidence() throws Exception {
     // Upright the lines stand at y 80 and 140 (baselines); the camera delivers the picture turned.
     Frame frame = CameraFrames.frame(CameraFrames.turnedClockwise(
-        CameraFrames.text(640, 200, "Walk every day", "Count your steps")));
+        CameraFrames.text(640, 200, "Walk every day", "Count your steps")), 270);
 
     List<Map<String, Object>> items = (List<Map<String, Object>>) process(frame);
 
@@ -47,6 +47,16 @@ public class OcrPluginTest {
       double confidence = (double) items.get(i).get("confidence");
       assertTrue(String.valueOf(confidence), confidence > 0.5 && confidence <= 1);
     }
+  }
+
+  @Test
+  @SuppressWarnings("unchecked")
+  public void uprightFrameIsReadAsItIs() throws Exception {
+    List<Map<String, Object>> items = (List<Map<String, Object>>) process(
+        CameraFrames.frame(CameraFrames.text(640, 200, "Walk every day"), 0));
+
+    assertEquals(1, items.size());
+    assertEquals("Walk every day", items.get(0).get("text"));
   }
 
   @Test

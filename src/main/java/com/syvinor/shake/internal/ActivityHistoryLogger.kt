@@ -27,7 +27,7 @@ internal class ActivityHistoryLogger(private val logWriter: LogWriter) :
 
         // The reduce result is unused. Returning next makes it the following step's previous, so
         // each adjacent pair is compared once.
-        activityHistoryEvents.reduce { previous: ActivityHistoryEvent, next: ActivityHistoryEvent ->
+        activityHistoryEvents.reduceOrNull { previous: ActivityHistoryEvent, next: ActivityHistoryEvent ->
             // Add a new line in-between when events are of different types
             if (previous.activityHistoryEventType != next.activityHistoryEventType) {
                 // Example: types A, A, B give "a1\na2\n\nb1\n", with a blank line only at the type
@@ -36,7 +36,7 @@ internal class ActivityHistoryLogger(private val logWriter: LogWriter) :
             }
 
             eventsFormatted += "${next.format()}\n"
-            return@reduce next
+            return@reduceOrNull next
         }
 
         return eventsFormatted

@@ -20,7 +20,7 @@ internal class AuthInterceptor(private val authListener: AuthenticateUseCase?) :
             response.close()
 
             // With no authListener the retry goes out with the same stored token.
-            authListener?.execute(null)
+            authListener?.execute(Unit)
 
             // A second 401 is returned to the caller unchanged.
             return chain.proceed(addAuthHeader(chain))

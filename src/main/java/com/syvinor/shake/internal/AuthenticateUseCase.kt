@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal
 
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 internal class AuthenticateUseCase(
     private val authRepository: AppRegistrar,
@@ -8,12 +8,13 @@ internal class AuthenticateUseCase(
 ) : UseCase<Unit, Unit>() {
 
     /**
-     * An unregistered app first updates its device token in the background and registers only if
-     * that succeeds. A registered app registers at once, and execute returns without waiting.
+     * An unregistered app first updates its device token, and execute waits for it, so a request
+     * retried afterwards carries the new token; it registers only if that succeeds. A registered
+     * app registers at once, and execute returns without waiting.
      */
     override fun execute(param: Unit) {
         if (AppStorage.isAppRegistered().not()) {
-            scope.launch {
+            runBlocking {
 
                 val isAuthenticated = authRepository.updateDeviceToken(
                     clientId = AppStorage.clientId(),

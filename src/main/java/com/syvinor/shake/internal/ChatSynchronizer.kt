@@ -19,7 +19,7 @@ class ChatSynchronizer(
             val user = userRepository.getUser()
             // No stored user, or a user with no userId, does nothing.
             if (user != null) {
-                user.userId?.let { ticketRepository.deleteTicket(it) }
+                user.userId?.let { ticketRepository.refreshChat() }
             }
         }
     }

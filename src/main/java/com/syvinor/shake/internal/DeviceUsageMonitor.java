@@ -229,6 +229,9 @@ public class DeviceUsageMonitor {
     private <T extends TimeOccurred> List<T> recentUsages(List<T> usages) {
         List<T> allUsages = new ArrayList<>(usages);
         List<T> recentUsages = new ArrayList<>();
+        if (allUsages.isEmpty()) {
+            return recentUsages;
+        }
 
         T latest = allUsages.get(allUsages.size() - 1);
         long latestOccurredAt = DateUtils.parseMillis(latest.getTimeOccurred());

@@ -11,7 +11,7 @@ class ObserveChatParticipantsUseCase(
     private val userStorage: UserRepository
 ) : UseCase2<Unit, Flow<List<ChatParticipant>>?>() {
 
-    override suspend fun execute(param: Unit): Flow<List<ChatParticipant>>? {
+    override suspend fun execute(param: Unit?): Flow<List<ChatParticipant>>? {
         // Only observe participants if the user has a userId.
         if (!userStorage.getUser()?.userId.isNullOrEmpty()) {
             return ticketRepository.observeParticipants()

@@ -20,6 +20,8 @@ class PanelItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         if (item.iconRes != null) {
             iconView.setImageResource(item.iconRes)
+        } else {
+            iconView.setImageDrawable(null)
         }
 
         // Applied after iconRes, so the drawable wins when both are set.

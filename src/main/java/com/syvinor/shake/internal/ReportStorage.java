@@ -52,7 +52,7 @@ public class ReportStorage {
             // with extension "txt" gives "log.txt". Files with the same name and extension get the
             // same destination.
             File destination = new File(folderPath, localFile.getName() + "." + fileExtension);
-            // A file that does not exist keeps its original path in the report's list.
+            // A file that does not exist is left out of the report's list.
             if (localFile.exists()) {
                 FileUtils.copyFile(file, destination, false);
                 localFile.setFile(destination);
@@ -60,6 +60,7 @@ public class ReportStorage {
                 localFilesClone.remove(localFile);
             }
         }
+        report.setLocalFiles(localFilesClone);
 
         File reportFile = new File(folderPath, "report.object");
         writeReport(reportFile, report);
@@ -72,14 +73,9 @@ public class ReportStorage {
      * failed.
      */
     private void writeReport(File outputFile, ShakeReport shakeReport) {
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-
+        try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
             objectOutputStream.writeObject(shakeReport);
-
-            objectOutputStream.close();
-            fileOutputStream.close();
         } catch (Exception e) {
             Logger.error("Failed to serialize report", e);
         }
@@ -90,14 +86,9 @@ public class ReportStorage {
      */
     private ShakeReport readReport(File inputFile) {
         ShakeReport shakeReport = null;
-        try {
-            FileInputStream fileInputStream = new FileInputStream(inputFile);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-
+        try (FileInputStream fileInputStream = new FileInputStream(inputFile);
+             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             shakeReport = (ShakeReport) objectInputStream.readObject();
-
-            objectInputStream.close();
-            fileInputStream.close();
         } catch (Exception e) {
             Logger.error("Failed to deserialize report", e);
         }

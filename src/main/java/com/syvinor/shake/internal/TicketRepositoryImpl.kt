@@ -117,7 +117,7 @@ class TicketRepositoryImpl(
 
     override suspend fun hasUnreadMessages(): Boolean {
         val tickets = db.getTickets()
-        return tickets?.isNotEmpty() ?: false
+        return tickets?.any { ticket -> db.getChatMessages(ticket.id).any { message -> message.read == 0 } } ?: false
     }
 
     override suspend fun refreshChat() {

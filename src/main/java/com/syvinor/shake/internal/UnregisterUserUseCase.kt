@@ -10,7 +10,7 @@ internal class UnregisterUserUseCase(
     private val clearChatNotificationsUseCase: ClearChatNotificationsUseCase,
 ) : UseCase2<Unit, Unit>() {
 
-    override suspend fun execute(input: Unit) {
+    override suspend fun execute(input: Unit?) {
         try {
             Logger.info("Unregistering user...")
 

@@ -44,15 +44,18 @@ public class OcrPlugin extends FrameProcessorPlugin {
     @Override
     public Object callback(Frame frame, Map<String, Object> arguments) {
         Image mediaImage;
+        int rotationDegrees;
         try {
             mediaImage = frame.getImage();
+            rotationDegrees = frame.getImageProxy().getImageInfo().getRotationDegrees();
         } catch (FrameInvalidError e) {
             Log.e("VisionCameraEyesDetectorPlugin", "Frame is invalid", e);
             return null;
         }
         if (mediaImage != null) {
-            // Rotation 270 is passed here, unlike the eye plugin's 0, and no axis swap follows.
-            com.google.mlkit.vision.common.a_2 image = com.google.mlkit.vision.common.a_2.b(mediaImage, 270);
+            // The frame's own rotation turns the picture upright, unlike the eye plugin's 0, and no
+            // axis swap follows.
+            com.google.mlkit.vision.common.a_2 image = com.google.mlkit.vision.common.a_2.b(mediaImage, rotationDegrees);
             Task<a_2> result = recognizer.c(image);
             try {
                 a_2 text = Tasks.await(result);
