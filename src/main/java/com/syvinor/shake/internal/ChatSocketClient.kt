@@ -31,6 +31,9 @@ internal class ChatSocketClient(
                 transports = arrayOf("websocket")
             }
 
+            // A socket that exists but is not connected (e.g. reconnecting) is closed before it is
+            // replaced, so it does not keep reconnecting with its listeners.
+            socket?.x()
             socket = IO.socket("${serverUrl}mobile", options)
             socket?.e("ticket_chat_added", newMessageListener)
             // Runs the reconnect handling once now, then again on every "connect" event.
@@ -47,7 +50,9 @@ internal class ChatSocketClient(
 
     fun disconnect() {
         try {
-            if (socket != null && !socket!!.v()) {
+            // Only a missing socket returns early: one that is not connected (e.g. reconnecting) is
+            // closed and cleared too.
+            if (socket == null) {
                 return
             }
 
