@@ -29,12 +29,6 @@ public class a_2 {
     int h = image.getHeight();
     Image.Plane plane = image.getPlanes()[0];
     ByteBuffer buffer = plane.getBuffer();
-    byte[] source = new byte[w * h];
-    for (int y = 0; y < h; y++) {
-      for (int x = 0; x < w; x++) {
-        source[y * w + x] = buffer.get(y * plane.getRowStride() + x * plane.getPixelStride());
-      }
-    }
     boolean sideways = rotationDegrees % 180 != 0;
     int outWidth = sideways ? h : w;
     int outHeight = sideways ? w : h;
@@ -49,7 +43,7 @@ public class a_2 {
           case 270: outX = y; outY = w - 1 - x; break;
           default: outX = x; outY = y; break;
         }
-        out[outY * outWidth + outX] = source[y * w + x];
+        out[outY * outWidth + outX] = buffer.get(y * plane.getRowStride() + x * plane.getPixelStride());
       }
     }
     return new a_2(outWidth, outHeight, out);
