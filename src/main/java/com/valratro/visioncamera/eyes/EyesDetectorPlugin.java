@@ -6,10 +6,12 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.mlkit.vision.face.a_2;
-import com.google.mlkit.vision.face.d;
-import com.google.mlkit.vision.face.e;
-import com.google.mlkit.vision.face.f;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceDetector;
+import com.google.mlkit.vision.face.FaceDetectorOptions;
+import com.google.mlkit.vision.face.FaceLandmark;
 import com.mrousavy.camera.core.FrameInvalidError;
 import com.mrousavy.camera.frameprocessors.Frame;
 import com.mrousavy.camera.frameprocessors.FrameProcessorPlugin;
@@ -25,43 +27,43 @@ import java.util.Map;
  */
 public class EyesDetectorPlugin extends FrameProcessorPlugin {
 
-  d detector;
+  FaceDetector detector;
 
-  e options;
+  FaceDetectorOptions options;
 
   /**
-   * Keys are the landmark types passed to face.c, and values are the names returned to JS. Only
-   * these two landmarks are reported.
+   * Keys are the landmark types passed to getLandmark, and values are the names returned to JS.
+   * Only these two landmarks are reported.
    */
   private static final Map<Integer, String> LANDMARK_NAMES = new HashMap<>();
 
   static {
-    LANDMARK_NAMES.put(4, "LEFT_EYE");
-    LANDMARK_NAMES.put(10, "RIGHT_EYE");
+    LANDMARK_NAMES.put(FaceLandmark.LEFT_EYE, "LEFT_EYE");
+    LANDMARK_NAMES.put(FaceLandmark.RIGHT_EYE, "RIGHT_EYE");
   }
 
   public EyesDetectorPlugin(VisionCameraProxy proxy, Map<String, Object> options) {
 
-    this.options = new e.a_2()
-      .f(1)
-      .d(1)
-      .c(1)
-      .e(2)
-      .b()
-      .a();
+    this.options = new FaceDetectorOptions.Builder()
+      .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_FAST)
+      .setContourMode(FaceDetectorOptions.CONTOUR_MODE_NONE)
+      .setClassificationMode(FaceDetectorOptions.CLASSIFICATION_MODE_NONE)
+      .setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL)
+      .enableTracking()
+      .build();
 
-    detector = com.google.mlkit.vision.face.c.a(this.options);
+    detector = FaceDetection.getClient(this.options);
   }
 
-  private Map<String, Object> buildLandmarkMap(a_2 face, Image image) {
+  private Map<String, Object> buildLandmarkMap(Face face, Image image) {
     Map<String, Object> landmarks = new HashMap<>();
 
     for (Map.Entry<Integer, String> entry : LANDMARK_NAMES.entrySet()) {
-      f lm = face.c(entry.getKey());
+      FaceLandmark landmark = face.getLandmark(entry.getKey());
 
       // Missing landmarks are left out, so a face's landmarks map can be empty.
-      if (lm != null) {
-        PointF pos = lm.a();
+      if (landmark != null) {
+        PointF pos = landmark.getPosition();
 
         // Axes swapped to match the rotated frame
         Map<String, Object> offsets = new HashMap<>();
@@ -69,7 +71,7 @@ public class EyesDetectorPlugin extends FrameProcessorPlugin {
         offsets.put("x", (double) pos.y);
         offsets.put("y", (double) (image.getWidth() - pos.x));
 
-        landmarks.put(entry.getValue(), (Map<String, Object>) offsets);
+        landmarks.put(entry.getValue(), offsets);
       }
     }
     return landmarks;
@@ -88,8 +90,8 @@ public class EyesDetectorPlugin extends FrameProcessorPlugin {
     if (mediaImage != null) {
       // Rotation 0 keeps landmark coordinates in raw buffer orientation, which buildLandmarkMap
       // then converts.
-      com.google.mlkit.vision.common.a_2 image = com.google.mlkit.vision.common.a_2.b(mediaImage, 0);
-      Task<List<a_2>> result = detector.c(image);
+      InputImage image = InputImage.fromMediaImage(mediaImage, 0);
+      Task<List<Face>> result = detector.process(image);
 
       Map<String, Object> data = new HashMap<>();
       List<Map<String, Object>> faceList = new ArrayList<>();
@@ -101,16 +103,16 @@ public class EyesDetectorPlugin extends FrameProcessorPlugin {
       data.put("image", imageInfo);
 
       try {
-        List<a_2> faces = Tasks.await(result);
-        for (a_2 face : faces) {
+        List<Face> faces = Tasks.await(result);
+        for (Face face : faces) {
           Map<String, Object> map = new HashMap<>();
           map.put("landmarks", buildLandmarkMap(face, mediaImage));
-          faceList.add((Map<String, Object>) map);
+          faceList.add(map);
         }
         // "faces" is always present on success, even as an empty list. Any failure returns null
         // instead of partial data.
         data.put("faces", faceList);
-        return (Object) data;
+        return data;
       } catch (Exception e) {
         Log.d("VisionCameraEyesDetectorPlugin", "Failed to process frame", e);
         return null;

@@ -6,8 +6,11 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.mlkit.vision.text.a_2;
-import com.google.mlkit.vision.text.b;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import com.mrousavy.camera.core.FrameInvalidError;
 import com.mrousavy.camera.frameprocessors.Frame;
 import com.mrousavy.camera.frameprocessors.FrameProcessorPlugin;
@@ -23,10 +26,10 @@ import java.util.Map;
  * confidence.
  */
 public class OcrPlugin extends FrameProcessorPlugin {
-    com.google.mlkit.vision.text.c recognizer;
+    TextRecognizer recognizer;
 
     public OcrPlugin(VisionCameraProxy proxy, Map<String, Object> options) {
-        recognizer = b.a(com.google.mlkit.vision.text.latin.a_2.c);
+        recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
     }
 
     /**
@@ -55,22 +58,22 @@ public class OcrPlugin extends FrameProcessorPlugin {
         if (mediaImage != null) {
             // The frame's own rotation turns the picture upright, unlike the eye plugin's 0, and no
             // axis swap follows.
-            com.google.mlkit.vision.common.a_2 image = com.google.mlkit.vision.common.a_2.b(mediaImage, rotationDegrees);
-            Task<a_2> result = recognizer.c(image);
+            InputImage image = InputImage.fromMediaImage(mediaImage, rotationDegrees);
+            Task<Text> result = recognizer.process(image);
             try {
-                a_2 text = Tasks.await(result);
+                Text text = Tasks.await(result);
 
                 List<Map<String, Object>> data = new ArrayList<>();
 
-                // Blocks are flattened into one list of their inner items. Items without a
+                // Blocks are flattened into one list of their lines. Lines without a
                 // bounding box are skipped.
-                for (a_2.e block : text.a()) {
-                    for (a_2.b element : block.d()) {
-                        if (element.a() != null) {
+                for (Text.TextBlock block : text.getTextBlocks()) {
+                    for (Text.Line line : block.getLines()) {
+                        if (line.getBoundingBox() != null) {
                             Map<String, Object> obj = new HashMap<>();
-                            obj.put("text", element.e());
-                            obj.put("bounding", toBoundingMap(element.a()));
-                            obj.put("confidence", (double) element.d());
+                            obj.put("text", line.getText());
+                            obj.put("bounding", toBoundingMap(line.getBoundingBox()));
+                            obj.put("confidence", (double) line.getConfidence());
                             data.add(obj);
                         }
                     }

@@ -1,6 +1,6 @@
 /*
- * Replacement for ML Kit's InputImage, which can't run on a JVM, under the short name the plugins
- * call. It keeps the grey picture of a camera image (the Y plane of YUV_420_888), turned upright.
+ * Replacement for ML Kit's InputImage, which can't run on a JVM. It keeps the grey picture of a
+ * camera image (the Y plane of YUV_420_888), turned upright.
  */
 package com.google.mlkit.vision.common;
 
@@ -9,22 +9,22 @@ import android.media.Image;
 import java.awt.image.BufferedImage;
 import java.nio.ByteBuffer;
 
-public class a_2 {
+public class InputImage {
   private final int width;
   private final int height;
   private final byte[] grey;
 
-  private a_2(int width, int height, byte[] grey) {
+  private InputImage(int width, int height, byte[] grey) {
     this.width = width;
     this.height = height;
     this.grey = grey;
   }
 
   /**
-   * InputImage.fromMediaImage: rotationDegrees (0, 90, 180 or 270) is the clockwise turn that
+   * rotationDegrees (0, 90, 180 or 270) is the clockwise turn that
    * makes the image upright; results are given in the upright picture's coordinates.
    */
-  public static a_2 b(Image image, int rotationDegrees) {
+  public static InputImage fromMediaImage(Image image, int rotationDegrees) {
     int w = image.getWidth();
     int h = image.getHeight();
     Image.Plane plane = image.getPlanes()[0];
@@ -46,7 +46,7 @@ public class a_2 {
         out[outY * outWidth + outX] = buffer.get(y * plane.getRowStride() + x * plane.getPixelStride());
       }
     }
-    return new a_2(outWidth, outHeight, out);
+    return new InputImage(outWidth, outHeight, out);
   }
 
   public int getWidth() {

@@ -1,7 +1,6 @@
 /*
- * Replacement for ML Kit's TextRecognizer, which can't run on a JVM, under the short name the
- * plugin calls. It hands the work to Debian's tesseract-ocr and reads its TSV output: blocks, lines
- * and words with their boxes and confidences.
+ * Replacement for ML Kit's TextRecognizer, which can't run on a JVM. It hands the work to Debian's
+ * tesseract-ocr and reads its TSV output: blocks, lines and words with their boxes and confidences.
  */
 package com.google.mlkit.vision.text;
 
@@ -9,6 +8,8 @@ import android.graphics.Rect;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,18 +23,18 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-public class c {
+public class TextRecognizer {
   private static final int LEVEL_LINE = 4;
   private static final int LEVEL_WORD = 5;
 
-  private final com.google.mlkit.vision.text.latin.a_2 options;
+  private final TextRecognizerOptions options;
 
-  c(com.google.mlkit.vision.text.latin.a_2 options) {
+  TextRecognizer(TextRecognizerOptions options) {
     this.options = options;
   }
 
-  /** process: the text found in the image. */
-  public Task<a_2> c(com.google.mlkit.vision.common.a_2 image) {
+  /** The text found in the image. */
+  public Task<Text> process(InputImage image) {
     File picture = null;
     try {
       picture = File.createTempFile("ocr", ".png");
@@ -48,7 +49,7 @@ public class c {
     }
   }
 
-  private a_2 recognize(File picture) throws IOException, InterruptedException {
+  private Text recognize(File picture) throws IOException, InterruptedException {
     ProcessBuilder builder = new ProcessBuilder("tesseract", picture.getPath(), "stdout",
         "-l", options.language, "--dpi", "300", "tsv");
     builder.environment().put("OMP_THREAD_LIMIT", "1");
@@ -81,19 +82,19 @@ public class c {
     if (exit != 0) {
       throw new IOException("tesseract exited with " + exit);
     }
-    List<a_2.e> result = new ArrayList<>();
+    List<Text.TextBlock> result = new ArrayList<>();
     for (Map<String, Line> lines : blocks.values()) {
-      List<a_2.b> found = new ArrayList<>();
+      List<Text.Line> found = new ArrayList<>();
       for (Line line : lines.values()) {
         if (line.words > 0) {
-          found.add(new a_2.b(line.text.toString(), line.box, line.confidence / line.words / 100f));
+          found.add(new Text.Line(line.text.toString(), line.box, line.confidence / line.words / 100f));
         }
       }
       if (!found.isEmpty()) {
-        result.add(new a_2.e(found));
+        result.add(new Text.TextBlock(found));
       }
     }
-    return new a_2(result);
+    return new Text(result);
   }
 
   private static class Line {

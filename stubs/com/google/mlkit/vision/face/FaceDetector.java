@@ -1,7 +1,6 @@
 /*
- * Replacement for ML Kit's FaceDetector, which can't run on a JVM, under the short name the plugin
- * calls. It hands the work to OpenCV's Haar cascades (Debian's opencv-data): faces first, then one
- * eye in each half of the upper face.
+ * Replacement for ML Kit's FaceDetector, which can't run on a JVM. It hands the work to OpenCV's
+ * Haar cascades (Debian's opencv-data): faces first, then one eye in each half of the upper face.
  */
 package com.google.mlkit.vision.face;
 
@@ -9,6 +8,7 @@ import android.graphics.PointF;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.common.InputImage;
 
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
@@ -21,23 +21,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class d {
+public class FaceDetector {
   private static final String CASCADES = "/usr/share/opencv4/haarcascades/";
 
   static {
     nu.pattern.OpenCV.loadLocally();
   }
 
-  private final e options;
+  private final FaceDetectorOptions options;
   private final CascadeClassifier faceCascade = new CascadeClassifier(CASCADES + "haarcascade_frontalface_default.xml");
   private final CascadeClassifier eyeCascade = new CascadeClassifier(CASCADES + "haarcascade_eye.xml");
 
-  d(e options) {
+  FaceDetector(FaceDetectorOptions options) {
     this.options = options;
   }
 
-  /** process: the faces found in the image. */
-  public Task<List<a_2>> c(com.google.mlkit.vision.common.a_2 image) {
+  /** The faces found in the image. */
+  public Task<List<Face>> process(InputImage image) {
     if (faceCascade.empty() || eyeCascade.empty()) {
       return Tasks.forException(new IllegalStateException("Haar cascades not found in " + CASCADES));
     }
@@ -45,23 +45,23 @@ public class d {
     grey.put(0, 0, image.getGrey());
     MatOfRect found = new MatOfRect();
     faceCascade.detectMultiScale(grey, found);
-    List<a_2> faces = new ArrayList<>();
+    List<Face> faces = new ArrayList<>();
     for (Rect face : found.toArray()) {
-      Map<Integer, f> landmarks = new HashMap<>();
-      if (options.landmarkMode == e.LANDMARK_MODE_ALL) {
+      Map<Integer, FaceLandmark> landmarks = new HashMap<>();
+      if (options.landmarkMode == FaceDetectorOptions.LANDMARK_MODE_ALL) {
         int top = face.y + face.height / 6;
         int height = face.height * 2 / 5;
         int half = face.width / 2;
         // The subject's right eye shows on the image's left, and its left eye on the right.
-        putEye(grey, new Rect(face.x, top, half, height), a_2.RIGHT_EYE, landmarks);
-        putEye(grey, new Rect(face.x + half, top, face.width - half, height), a_2.LEFT_EYE, landmarks);
+        putEye(grey, new Rect(face.x, top, half, height), FaceLandmark.RIGHT_EYE, landmarks);
+        putEye(grey, new Rect(face.x + half, top, face.width - half, height), FaceLandmark.LEFT_EYE, landmarks);
       }
-      faces.add(new a_2(landmarks));
+      faces.add(new Face(landmarks));
     }
     return Tasks.forResult(faces);
   }
 
-  private void putEye(Mat grey, Rect area, int type, Map<Integer, f> landmarks) {
+  private void putEye(Mat grey, Rect area, int type, Map<Integer, FaceLandmark> landmarks) {
     MatOfRect found = new MatOfRect();
     // A finer scale step than the default 1.1 finds eyes that it steps over.
     eyeCascade.detectMultiScale(grey.submat(area), found, 1.05, 3);
@@ -72,7 +72,7 @@ public class d {
       }
     }
     if (best != null) {
-      landmarks.put(type, new f(new PointF(area.x + best.x + best.width / 2f, area.y + best.y + best.height / 2f)));
+      landmarks.put(type, new FaceLandmark(new PointF(area.x + best.x + best.width / 2f, area.y + best.y + best.height / 2f)));
     }
   }
 }
