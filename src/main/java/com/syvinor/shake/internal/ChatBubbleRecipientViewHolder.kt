@@ -3,6 +3,7 @@ package com.syvinor.shake.internal
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
+import com.google.android.material.shape.CornerFamily
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.DateUtils
 
@@ -38,23 +39,23 @@ internal class ChatBubbleRecipientViewHolder(itemView: View) : ThemedViewHolder(
 
         // Falls back to 0f, giving square corners, when no theme loader exists.
         val borderRadius = themeLoader?.borderRadius ?: 0f
-        // The two shapes differ only in the value passed to C: borderRadius when grouped, 0f
-        // otherwise. H and x always get borderRadius, and s is always 0f.
+        // The two shapes differ only in the top left corner: borderRadius when grouped, 0f
+        // otherwise. The right corners always get borderRadius, and the bottom left is always 0f.
         if (component.isGrouped) {
             bubbleCard.shapeAppearanceModel = bubbleCard.shapeAppearanceModel
                 .toBuilder()
-                .C(0, borderRadius)
-                .H(0, borderRadius)
-                .x(0, borderRadius)
-                .s(0, 0f)
+                .setTopLeftCorner(CornerFamily.ROUNDED, borderRadius)
+                .setTopRightCorner(CornerFamily.ROUNDED, borderRadius)
+                .setBottomRightCorner(CornerFamily.ROUNDED, borderRadius)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, 0f)
                 .build()
         } else {
             bubbleCard.shapeAppearanceModel = bubbleCard.shapeAppearanceModel
                 .toBuilder()
-                .C(0, 0f)
-                .H(0, borderRadius)
-                .x(0, borderRadius)
-                .s(0, 0f)
+                .setTopLeftCorner(CornerFamily.ROUNDED, 0f)
+                .setTopRightCorner(CornerFamily.ROUNDED, borderRadius)
+                .setBottomRightCorner(CornerFamily.ROUNDED, borderRadius)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, 0f)
                 .build()
         }
     }

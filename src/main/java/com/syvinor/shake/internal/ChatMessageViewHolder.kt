@@ -82,24 +82,24 @@ internal class ChatMessageViewHolder(
         // Without a theme loader every corner is 0f.
         val borderRadius = themeLoader?.borderRadius ?: 0f
 
-        // The branches differ only in the second corner call: borderRadius for the first bubble in
-        // a group, 0f for later ones.
+        // The branches differ only in the top right corner: borderRadius for the first bubble in a
+        // group, 0f for later ones.
         if (component.isFirstInGroup) {
-            val shapeAppearance = senderBg.shapeAppearanceModel.v()
-                .C(CornerFamily.ROUNDED, borderRadius)
-                .H(CornerFamily.ROUNDED, borderRadius)
-                .x(CornerFamily.ROUNDED, 0f)
-                .s(CornerFamily.ROUNDED, borderRadius)
-                .m()
+            val shapeAppearance = senderBg.shapeAppearanceModel.toBuilder()
+                .setTopLeftCorner(CornerFamily.ROUNDED, borderRadius)
+                .setTopRightCorner(CornerFamily.ROUNDED, borderRadius)
+                .setBottomRightCorner(CornerFamily.ROUNDED, 0f)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, borderRadius)
+                .build()
 
             senderBg.shapeAppearanceModel = shapeAppearance
         } else {
-            val shapeAppearance = senderBg.shapeAppearanceModel.v()
-                .C(CornerFamily.ROUNDED, borderRadius)
-                .H(CornerFamily.ROUNDED, 0f)
-                .x(CornerFamily.ROUNDED, 0f)
-                .s(CornerFamily.ROUNDED, borderRadius)
-                .m()
+            val shapeAppearance = senderBg.shapeAppearanceModel.toBuilder()
+                .setTopLeftCorner(CornerFamily.ROUNDED, borderRadius)
+                .setTopRightCorner(CornerFamily.ROUNDED, 0f)
+                .setBottomRightCorner(CornerFamily.ROUNDED, 0f)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, borderRadius)
+                .build()
 
             senderBg.shapeAppearanceModel = shapeAppearance
         }

@@ -15,9 +15,9 @@ internal class ChatSocketClient(
         try {
             Logger.log("Connecting chat web socket.")
 
-            // Returns early when a socket exists and its v() check passes, so repeated calls do
-            // not open a second socket.
-            if (socket != null && socket!!.v()) {
+            // Returns early when a socket exists and is connected, so repeated calls do not open a
+            // second socket.
+            if (socket != null && socket!!.connected()) {
                 return
             }
 
@@ -33,14 +33,14 @@ internal class ChatSocketClient(
 
             // A socket that exists but is not connected (e.g. reconnecting) is closed before it is
             // replaced, so it does not keep reconnecting with its listeners.
-            socket?.x()
+            socket?.disconnect()
             socket = IO.socket("${serverUrl}mobile", options)
-            socket?.e("ticket_chat_added", newMessageListener)
+            socket?.on("ticket_chat_added", newMessageListener)
             // Runs the reconnect handling once now, then again on every "connect" event.
             chatReconnectEventListener.onReconnect()
-            socket?.e("connect", chatReconnectEventListener)
+            socket?.on("connect", chatReconnectEventListener)
 
-            socket?.u()
+            socket?.connect()
 
             Logger.log("Chat web socket connected.")
         } catch (e: Exception) {
@@ -56,7 +56,7 @@ internal class ChatSocketClient(
                 return
             }
 
-            socket?.x()
+            socket?.disconnect()
             // Clearing the field lets the next connect build a fresh socket.
             socket = null
             Logger.log("Chat web socket disconnected.")
