@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 internal class InspectScreenViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
-    private val userRepository: GetUserUseCase?,
+    private val getUserUseCase: GetUserUseCase?,
     private val metadataCollector: MetadataCollector?,
     private val ticketRepository: SendMessageUseCase?
 ) : AndroidViewModel(application) {
@@ -107,7 +107,7 @@ internal class InspectScreenViewModel(
 
     private suspend fun buildMetadataScreenItems(): ArrayList<ActivityHistoryDetail> {
         val gson = GsonBuilder().g().create()
-        val user = userRepository?.execute()
+        val user = getUserUseCase?.execute()
         // Without a collector, the automatic data is shown as an empty string.
         val automaticData = metadataCollector?.execute(MetadataCollector.Params(shakeReport)) ?: ""
         var (ticketMetadata, userMetadata) = gson.toJson(shakeReport.metadata) to gson.toJson(user?.metadata)

@@ -8,9 +8,9 @@ import com.syvinor.shake.internal.domain.models.ShakeReport
 class ReportViewModelFactory(
     private val application: Application,
     private val shakeReport: ShakeReport,
-    private val sessionStore: StartNewChatUseCase?,
-    private val settings: SendMessageUseCase?,
-    private val logger: ReportDeleteUseCase?,
+    private val startNewChatUseCase: StartNewChatUseCase?,
+    private val sendMessageUseCase: SendMessageUseCase?,
+    private val reportDeleteUseCase: ReportDeleteUseCase?,
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts supertypes, so asking for ViewModel itself also yields a
@@ -22,9 +22,9 @@ class ReportViewModelFactory(
             return ReportViewModel(
                 application,
                 shakeReport,
-                sessionStore,
-                settings,
-                logger,
+                startNewChatUseCase,
+                sendMessageUseCase,
+                reportDeleteUseCase,
             ) as T
         }
         // Any other requested class fails here.

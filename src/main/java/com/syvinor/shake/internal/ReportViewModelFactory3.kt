@@ -10,7 +10,7 @@ internal class ReportViewModelFactory3(
     private val application: Application,
     private val shakeReport: ShakeReport,
     private val shakeForm: ShakeForm,
-    private val reportRepository: ReportAssembler?,
+    private val reportAssembler: ReportAssembler?,
     private val reportSubmitUseCase: ReportSubmitUseCase?,
     private val sendMessageUseCase: SendMessageUseCase?,
 ) : ViewModelProvider.Factory {
@@ -27,7 +27,7 @@ internal class ReportViewModelFactory3(
                 application,
                 shakeReport,
                 shakeForm,
-                reportRepository,
+                reportAssembler,
                 reportSubmitUseCase,
                 sendMessageUseCase,
             )

@@ -7,22 +7,21 @@ import androidx.lifecycle.ViewModelProvider
 internal class TicketViewModelFactory(
     private val application: Application,
     private val ticketId: String,
-    private val chatRepository: ChatMessageMapper?,
+    private val chatMessageMapper: ChatMessageMapper?,
     private val attachmentRepository: AttachmentRepository?,
-    private val messageRepository: ObserveTicketUseCase?,
+    private val observeTicketUseCase: ObserveTicketUseCase?,
     private val createTicketUseCase: CreateTicketUseCase?,
-    private val getMessagesUseCase: ObserveChatParticipantsUseCase?,
+    private val observeChatParticipantsUseCase: ObserveChatParticipantsUseCase?,
     private val sendMessageUseCase: SendMessageUseCase?,
     private val getTicketUseCase: GetTicketUseCase?,
     private val updateTicketUseCase: UpdateTicketUseCase?,
-    private val deleteTicketUseCase: SyncChatMessageUseCase?,
+    private val syncChatMessageUseCase: SyncChatMessageUseCase?,
     private val sendReadReceiptUseCase: SendReadReceiptUseCase?,
-    private val ticketSyncUseCase: FetchTicketsUseCase?,
+    private val fetchTicketsUseCase: FetchTicketsUseCase?,
 ) : ViewModelProvider.Factory {
     /**
      * Succeeds only when TicketViewModel is assignable to modelClass; any other class throws.
-     * Arguments go by position, so keep their order matched to the TicketViewModel constructor by
-     * type, not by parameter name.
+     * Arguments go by position, so keep their order matched to the TicketViewModel constructor.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(TicketViewModel::class.java)) {
@@ -31,17 +30,17 @@ internal class TicketViewModelFactory(
             return TicketViewModel(
                 application,
                 ticketId,
-                chatRepository,
+                chatMessageMapper,
                 attachmentRepository,
-                messageRepository,
+                observeTicketUseCase,
                 createTicketUseCase,
-                getMessagesUseCase,
+                observeChatParticipantsUseCase,
                 sendMessageUseCase,
                 getTicketUseCase,
                 updateTicketUseCase,
-                deleteTicketUseCase,
+                syncChatMessageUseCase,
                 sendReadReceiptUseCase,
-                ticketSyncUseCase
+                fetchTicketsUseCase
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")
