@@ -1,12 +1,12 @@
 package com.syvinor.shake.internal
 
 /**
- * Every ActionItem passes 17 to ListItem2, whatever its priority or tag.
+ * Every ActionItem passes 17 to ListItem as its view type, whatever its icon or tag.
  */
 internal class ActionItem(
     val message: String,
-    val priority: Int,
+    val iconRes: Int,
     val onPressed: () -> Unit,
     position: Int = -1,
     tag: String = "",
-) : ListItem2(position, 17, tag)
+) : ListItem(position, 17, tag)

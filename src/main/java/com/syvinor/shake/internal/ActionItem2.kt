@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal
 
 /**
- * typeId 3 marks this item type in ListItem2; identity defaults to -1.
+ * View type 3 marks this item type in ListItem; identity defaults to -1.
  */
 class ActionItem2(
     val iconRes: Int,
@@ -9,8 +9,8 @@ class ActionItem2(
     val onPressed: () -> Unit,
     identity: Int = -1,
     groupTag: String = "",
-) : ListItem2(
-    identity = identity,
-    typeId = 3,
-    groupTag = groupTag
+) : ListItem(
+    order = identity,
+    viewType = 3,
+    tag = groupTag
 )

@@ -27,7 +27,7 @@ internal class ChatSenderAdapter : BaseComponentAdapter() {
         // Other view types get no bind at all.
         when (holder.itemViewType) {
             12 -> (holder as ChatMessageViewHolder).apply {
-                setComponent(getItem(position) as ChatBubbleSenderComponent)
+                component = getItem(position) as ChatBubbleSenderModel
                 refresh()
             }
         }
@@ -43,7 +43,7 @@ internal class ChatSenderAdapter : BaseComponentAdapter() {
         } else {
             when (holder.itemViewType) {
                 12 -> (holder as ChatMessageViewHolder).apply {
-                    setComponent(payloads[0] as ChatBubbleSenderComponent)
+                    component = payloads[0] as ChatBubbleSenderModel
                     refresh()
                 }
             }

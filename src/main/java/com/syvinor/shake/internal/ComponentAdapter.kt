@@ -9,13 +9,12 @@ class ComponentAdapter : BaseComponentAdapter() {
         val inflater = LayoutInflater.from(parent.context)
         // These codes must match the view type reported for each item; any other code throws.
         return when (viewType) {
-            0 -> SectionViewHolder(inflater.inflate(R.layout.shake_sdk_component_text, parent, false))
+            0 -> TextViewHolder(inflater.inflate(R.layout.shake_sdk_component_text, parent, false))
             3 -> LogoViewHolder(inflater.inflate(R.layout.shake_sdk_component_logo, parent, false))
             8 -> TicketItemViewHolder(inflater.inflate(R.layout.shake_sdk_component_ticket_item, parent, false))
-            // Type 9 inflates the panel layout into a TeamItemViewHolder.
-            9 -> TeamItemViewHolder(inflater.inflate(R.layout.shake_sdk_component_panel, parent, false))
+            9 -> PanelViewHolder(inflater.inflate(R.layout.shake_sdk_component_panel, parent, false))
             10 -> PendingViewHolder(inflater.inflate(R.layout.shake_sdk_component_pending_item, parent, false))
-            11 -> TitleViewHolder(inflater.inflate(R.layout.shake_sdk_component_heading, parent, false))
+            11 -> HeadingViewHolder(inflater.inflate(R.layout.shake_sdk_component_heading, parent, false))
             else -> throw RuntimeException("Component not found")
         }
     }
@@ -25,8 +24,8 @@ class ComponentAdapter : BaseComponentAdapter() {
         // mismatched item throws ClassCastException.
         when (holder.itemViewType) {
             0 -> {
-                val sectionHolder = holder as SectionViewHolder
-                sectionHolder.component = getItem(position) as TextComponent
+                val textViewHolder = holder as TextViewHolder
+                textViewHolder.component = getItem(position) as TextComponent
                 // The component is assigned before refresh(), which reads it.
                 holder.refresh()
             }
@@ -41,8 +40,8 @@ class ComponentAdapter : BaseComponentAdapter() {
                 holder.refresh()
             }
             9 -> {
-                val teamTeamItemViewHolder = holder as TeamItemViewHolder
-                teamTeamItemViewHolder.component = getItem(position) as PanelComponent
+                val panelViewHolder = holder as PanelViewHolder
+                panelViewHolder.component = getItem(position) as PanelListItem
                 holder.refresh()
             }
             10 -> {
@@ -51,8 +50,8 @@ class ComponentAdapter : BaseComponentAdapter() {
                 holder.refresh()
             }
             11 -> {
-                val titleViewHolder = holder as TitleViewHolder
-                titleViewHolder.component = getItem(position) as HeadingComponent
+                val headingViewHolder = holder as HeadingViewHolder
+                headingViewHolder.component = getItem(position) as HeadingComponent
                 holder.refresh()
             }
         }

@@ -42,18 +42,18 @@ class ComponentAdapter2 : BaseComponentAdapter() {
         // matching component; a mismatch throws ClassCastException. Other types bind nothing.
         when (holder.itemViewType) {
             11 -> {
-                (holder as HeadingViewHolder).setComponent(getItem(position) as HeadingComponent)
-                (holder as HeadingViewHolder).refresh()
+                (holder as HeadingViewHolder).component = getItem(position) as HeadingComponent
+                holder.refresh()
             }
 
             1 -> {
-                (holder as InputViewHolder).setComponent(getItem(position) as InputComponent)
-                (holder as InputViewHolder).refresh()
+                (holder as InputViewHolder).component = getItem(position) as InputComponent
+                holder.refresh()
             }
 
             5 -> {
-                (holder as ValidationViewHolder).setComponent(getItem(position) as ValidationComponent)
-                (holder as ValidationViewHolder).refresh()
+                (holder as ValidationViewHolder).component = getItem(position) as ValidationComponent
+                holder.refresh()
             }
         }
     }

@@ -43,7 +43,7 @@ internal class ComponentAdapter3 :
             }
             9 -> {
                 val viewHolder = holder as PanelViewHolder
-                val item = getItem(position) as PanelComponent
+                val item = getItem(position) as PanelListItem
                 viewHolder.component = item
                 viewHolder.refresh()
             }

@@ -12,7 +12,7 @@ import com.syvinor.shake.internal.domain.models.Attachment
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
 import com.syvinor.shake.internal.utils.bindClick
 
-internal class AttachmentViewHolder2(
+internal class FilesOtherViewHolder(
     itemView: View,
     private val onItemClickListener: ((Int) -> Unit)?,
     private val onRemoveClickListener: ((Int) -> Unit)?

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.Attachment
 
-internal class VideoAttachmentItem(
+internal class FilesVideoItem(
     id: String,
     val attachment: Attachment,
     viewType: Int = 2
@@ -16,7 +16,7 @@ internal class VideoAttachmentItem(
         if (this === other) return true
         if (other?.javaClass != javaClass) return false
 
-        other as VideoAttachmentItem
+        other as FilesVideoItem
 
         if (attachment != other.attachment) return false
 

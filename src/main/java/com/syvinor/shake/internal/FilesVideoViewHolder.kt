@@ -13,7 +13,7 @@ import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
 import com.syvinor.shake.internal.utils.bind
 import com.syvinor.shake.internal.view.ScalingVideoView
 
-internal class AttachmentViewHolder3(
+internal class FilesVideoViewHolder(
     itemView: View,
     private val onItemClick: ((Int) -> Unit)?,
     private val onRemoveClick: ((Int) -> Unit)?

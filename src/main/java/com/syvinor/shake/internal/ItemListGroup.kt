@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal
 
 /**
- * typeId 4 marks a group item. items is reassignable, and the Int callbacks may be null.
+ * View type 4 marks a group item. items is reassignable, and the Int callbacks may be null.
  */
 internal class ItemListGroup(
     var items: List<KeyedItem>,
@@ -12,8 +12,8 @@ internal class ItemListGroup(
     val onQuaternaryClick: ((Int) -> Unit)?,
     identity: Int,
     groupTag: String
-) : ListItem2(
-    identity = identity,
-    typeId = 4,
-    groupTag = groupTag
+) : ListItem(
+    order = identity,
+    viewType = 4,
+    tag = groupTag
 )

@@ -17,7 +17,7 @@ internal class ReportAssembler(
     fun fillReport(
         shakeReport: ShakeReport,
         attachments: List<Attachment>? = ArrayList(),
-        items: List<ListItem2>? = null
+        items: List<ListItem>? = null
     ) {
         attachTouchEvent(shakeReport)
         shakeReport.customFields = buildCustomFields(items)
@@ -33,7 +33,7 @@ internal class ReportAssembler(
      * Only text_input, email, title and picker items produce fields; other types are skipped. If
      * the cast fails, the field gets null key, title and value.
      */
-    private fun buildCustomFields(items: List<ListItem2>?): List<CustomField> {
+    private fun buildCustomFields(items: List<ListItem>?): List<CustomField> {
         val result = mutableListOf<CustomField>()
         if (items == null) return result
 
@@ -101,7 +101,7 @@ internal class ReportAssembler(
     /**
      * Adds one tag per picker whose selected option has a tag; options without one add nothing.
      */
-    private fun collectPickerTags(items: List<ListItem2>?): List<String> {
+    private fun collectPickerTags(items: List<ListItem>?): List<String> {
         val tags = mutableListOf<String>()
         if (items == null) return tags
 

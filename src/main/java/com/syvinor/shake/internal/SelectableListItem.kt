@@ -1,9 +1,8 @@
 package com.syvinor.shake.internal
 
 /**
- * Passes 22 to ListItem as its second argument. viewType defaults to -1 and tag to an empty
- * string.
+ * Passes 22 to ListItem as its view type. order defaults to -1 and tag to an empty string.
  */
 internal class SelectableListItem
-constructor(val list: String, val onPressed: () -> Unit, viewType: Int = -1, tag: String = "") :
-    ListItem(viewType, 22, tag)
+constructor(val list: String, val onPressed: () -> Unit, order: Int = -1, tag: String = "") :
+    ListItem(order, 22, tag)

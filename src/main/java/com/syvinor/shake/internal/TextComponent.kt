@@ -6,4 +6,4 @@ package com.syvinor.shake.internal
 internal class TextComponent(
     val textResId: Int? = null,
     var text: String? = null,
-) : ListItem2(-1, 0, "")
+) : ListItem(-1, 0, "")

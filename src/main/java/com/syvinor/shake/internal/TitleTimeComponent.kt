@@ -1,13 +1,12 @@
 package com.syvinor.shake.internal
 
 /**
- * The default viewType hashes title plus time, so items with the same title and time share a view
- * type.
+ * The default order hashes title plus time, so items with the same title and time share an order.
  */
 internal class TitleTimeComponent(
     var title: String,
     var time: String,
     var subtitle: String?,
-    viewType: Int = (title + time).hashCode() + 1,
+    order: Int = (title + time).hashCode() + 1,
     tag: String = "",
-) : ListItem2(viewType, 10, tag)
+) : ListItem(order, 10, tag)

@@ -27,7 +27,6 @@ internal class UserActionViewHolder(
 
         contentView.text = component.message
 
-        // priority is used as a drawable resource id.
-        iconView.setImageResource(component.priority)
+        iconView.setImageResource(component.iconRes)
     }
 }
