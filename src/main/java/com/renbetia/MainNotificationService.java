@@ -17,10 +17,10 @@ public class MainNotificationService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         // Each new token is also forwarded to Intercom after the default handling.
-        IntercomModule.sendTokenToIntercom(getApplication(), s);
+        IntercomModule.sendTokenToIntercom(getApplication(), token);
     }
 }

@@ -46,7 +46,7 @@ class StepCounterService: Service(), SensorEventListener
         context.startForegroundService(serviceIntent)
         Log.d(TAG, "Step counter service started (foreground)")
       } catch (exception: Exception) {
-        Log.e(TAG, "Scheduling periodic work failed", exception)
+        Log.e(TAG, "Starting step counter service failed", exception)
       }
     }
 
@@ -162,8 +162,8 @@ class StepCounterService: Service(), SensorEventListener
 
   private fun createErrorNotification(): Notification {
     Log.d(TAG, "Creating error notification")
-    val button = getString(R.string.sensor_error)
-    return buildNotification(button)
+    val text = getString(R.string.sensor_error)
+    return buildNotification(text)
   }
 
   private fun createStepCountNotification(): Notification {
@@ -173,11 +173,11 @@ class StepCounterService: Service(), SensorEventListener
     val preferences = StepCounterPreferences.get(this)
     val result = preferences.getStepCount(startOfDay, null)
     val stepsToday = result.toString()
-    val title = getString(R.string.notification_text, stepsToday)
-    return buildNotification(title)
+    val text = getString(R.string.notification_text, stepsToday)
+    return buildNotification(text)
   }
 
-  private fun buildNotification(title: String): Notification {
+  private fun buildNotification(text: String): Notification {
     val challengeUri = Uri.parse("exampleapp://walk/steps")
     val intent =Intent(Intent.ACTION_VIEW, challengeUri)
     // FLAG_IMMUTABLE is mandatory for PendingIntents from API 31. With request code 0, every
@@ -186,11 +186,11 @@ class StepCounterService: Service(), SensorEventListener
     val pendingIntent = PendingIntent.getActivity(this, 0, intent, flags)
     val notification = NotificationCompat.Builder(this, STEP_COUNT_NOTIFICATION_CHANNEL_ID)
       .setContentTitle(getString(R.string.notification_title))
-      .setContentText(title)
+      .setContentText(text)
       .setOngoing(true)
       .setShowWhen(true)
-      .setPriority(0)
-      .setBadgeIconType(0)
+      .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+      .setBadgeIconType(NotificationCompat.BADGE_ICON_NONE)
       .setSmallIcon(R.drawable.notification_icon)
       .setContentIntent(pendingIntent)
       .build()

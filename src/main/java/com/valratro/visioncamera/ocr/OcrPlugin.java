@@ -52,7 +52,7 @@ public class OcrPlugin extends FrameProcessorPlugin {
             mediaImage = frame.getImage();
             rotationDegrees = frame.getImageProxy().getImageInfo().getRotationDegrees();
         } catch (FrameInvalidError e) {
-            Log.e("VisionCameraEyesDetectorPlugin", "Frame is invalid", e);
+            Log.e("VisionCameraOcrPlugin", "Frame is invalid", e);
             return null;
         }
         if (mediaImage != null) {
@@ -81,7 +81,7 @@ public class OcrPlugin extends FrameProcessorPlugin {
                 // This list is empty, not null, when no text is found.
                 return data;
             } catch (Exception e) {
-                Log.d("VisionCameraEyesDetectorPlugin", "Failed to process frame", e);
+                Log.d("VisionCameraOcrPlugin", "Failed to process frame", e);
                 return null;
             }
         }
