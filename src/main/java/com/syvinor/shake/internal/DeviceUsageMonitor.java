@@ -136,7 +136,7 @@ public class DeviceUsageMonitor {
         List<DiskUsage> newDiskUsages = recentUsages(diskUsages);
         List<BatteryUsage> newBatteryUsages = recentUsages(batteryUsages);
         List<NetworkUsage> newNetworkUsages = recentUsages(networkUsages);
-        List<com.syvinor.shake.internal.domain.models.Orientation> newOrientations = recentUsages(orientations);
+        List<Orientation> newOrientations = recentUsages(orientations);
 
         BlackBox blackBox = new BlackBox(
                 newMemoryUsages,

@@ -36,8 +36,8 @@ internal class FetchTicketsUseCase(
 
         // The next window starts at the repository's sync time, not the device clock. It is saved
         // before notifications are shown, so these messages are not fetched again.
-        val newSuccesfulFetchTime = ticketRepository.getLastSyncTime()
-        fetchTimestampStorage.set(newSuccesfulFetchTime)
+        val newSuccessfulFetchTime = ticketRepository.getLastSyncTime()
+        fetchTimestampStorage.set(newSuccessfulFetchTime)
 
         showNotifications(userId, newMessages)
     }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.Flow
  */
 class ObserveChatParticipantsUseCase(
     private val ticketRepository: ChatRepository,
-    private val userStorage: UserRepository
+    private val userRepository: UserRepository
 ) : UseCase2<Unit, Flow<List<ChatParticipant>>?>() {
 
     override suspend fun execute(param: Unit?): Flow<List<ChatParticipant>>? {
         // Only observe participants if the user has a userId.
-        if (!userStorage.getUser()?.userId.isNullOrEmpty()) {
+        if (!userRepository.getUser()?.userId.isNullOrEmpty()) {
             return ticketRepository.observeParticipants()
         }
         return null

@@ -20,7 +20,7 @@ class ScreenshotCapturer(
             val screenshot = ScreenshotUtils.captureActivity(activity)
             screenshotObfuscator.obfuscate(screenshot)
             BitmapFileUtils.saveBitmap(screenshot, File(screenshotPath), 80)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             Logger.error("Taking screenshot failed.", e)
         }
 

@@ -55,7 +55,7 @@ internal class ShakeMessageDialog(
         if (buttonText == null) {
             button.visibility = View.GONE
         } else {
-            button.text = buttonText!!
+            button.text = buttonText
         }
         // Bound even when the button is hidden; a tap runs onClick, if given, and then always
         // dismisses.

@@ -26,8 +26,8 @@ internal class TicketMapper(private val timeCalculator: TimeCalculator) {
      * Keeps report order, with one ticket per report.
      */
     fun toTickets(reports: List<ShakeReport>): List<Ticket> {
-        return reports.map { ticket ->
-            toTicket(ticket)
+        return reports.map { report ->
+            toTicket(report)
         }
     }
 }

@@ -107,10 +107,10 @@ class TicketRepositoryImpl(
                 saveLastTimestamp(ticketId)
             } catch (e: Exception) {
                 // Mark message as failed
-                val m = db.getChatMessage(messageId)
+                val savedMessage = db.getChatMessage(messageId)
                 // The message is kept but flagged failed rather than deleted.
-                m.failed = 1
-                db.saveChatMessage(m)
+                savedMessage.failed = 1
+                db.saveChatMessage(savedMessage)
             }
         }
     }
