@@ -237,22 +237,22 @@ class StepCounterService: Service(), SensorEventListener
       val today = java.time.LocalDate.now()
       // startDate must be an ISO local date (yyyy-MM-dd); otherwise parse throws and the upload
       // ends in the catch. All of these boundaries use the device zone's offset.
-      val startDateUtc = java.time.LocalDate.parse(startDate).atStartOfDay(java.time.ZoneId.systemDefault()).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-      val todayAtStartOfDayJs = today.atStartOfDay(java.time.ZoneId.systemDefault())
-      val todayAtStartOfDayUtc = todayAtStartOfDayJs.format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-      val currentDate = todayAtStartOfDayJs.format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE)
+      val startDateIso = java.time.LocalDate.parse(startDate).atStartOfDay(java.time.ZoneId.systemDefault()).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+      val todayAtStartOfDay = today.atStartOfDay(java.time.ZoneId.systemDefault())
+      val todayAtStartOfDayIso = todayAtStartOfDay.format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+      val currentDate = todayAtStartOfDay.format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE)
       // Moves back to the Monday of the current ISO week, so a Sunday goes back six days.
       // withDayOfMonth(1) below gives the first day of the month.
       val dayOfWeekCurrent = today.with(java.time.DayOfWeek.MONDAY)
-      val dayOfWeekCurrentInNormalText = dayOfWeekCurrent.atStartOfDay(java.time.ZoneId.systemDefault())
-      val dayOfWeekCurrentInUtc = dayOfWeekCurrentInNormalText.format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+      val dayOfWeekCurrentAtStartOfDay = dayOfWeekCurrent.atStartOfDay(java.time.ZoneId.systemDefault())
+      val dayOfWeekCurrentIso = dayOfWeekCurrentAtStartOfDay.format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)
       val dayOfMonthCurrent = today.withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault())
-      val dayOfMonthCurrentInUtc = dayOfMonthCurrent.format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-      Log.d(TAG, "Progress update dates: day=$currentDate startDate=$startDateUtc startOfDay=$todayAtStartOfDayUtc startOfWeek=$dayOfWeekCurrentInUtc startOfMonth=$dayOfMonthCurrentInUtc")
-      val dayCount = preferences.getStepCount(todayAtStartOfDayUtc, null)
-      val weekCount = preferences.getStepCount(dayOfWeekCurrentInUtc, null)
-      val monthCount = preferences.getStepCount(dayOfMonthCurrentInUtc, null)
-      val totalCount = preferences.getStepCount(startDateUtc, null)
+      val dayOfMonthCurrentIso = dayOfMonthCurrent.format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+      Log.d(TAG, "Progress update dates: day=$currentDate startDate=$startDateIso startOfDay=$todayAtStartOfDayIso startOfWeek=$dayOfWeekCurrentIso startOfMonth=$dayOfMonthCurrentIso")
+      val dayCount = preferences.getStepCount(todayAtStartOfDayIso, null)
+      val weekCount = preferences.getStepCount(dayOfWeekCurrentIso, null)
+      val monthCount = preferences.getStepCount(dayOfMonthCurrentIso, null)
+      val totalCount = preferences.getStepCount(startDateIso, null)
       Log.d(TAG, "Progress update steps: dayCount=$dayCount weekCount=$weekCount monthCount=$monthCount totalCount=$totalCount")
       // Counts are sent as quoted JSON strings, not numbers.
       val json =  """{
